@@ -15,7 +15,6 @@ import com.cydetia.parttimejobapp.view.LoginActivity;
 import com.cydetia.parttimejobapp.view.MainActivity;
 import com.cydetia.parttimejobapp.view.OrderActivity;
 import com.cydetia.parttimejobapp.view.TreatyActivity;
-import com.cydetia.parttimejobapp.view.WorkDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,10 +40,6 @@ public class AccountTest extends ServerTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the screen that the Me tab row starts and returns its intent. */
@@ -116,19 +111,13 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void signUpOrderShowsUnderUnpaidTab() throws Exception {
-        logIn(PHONE);
-        WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class,
-                new Intent(context(), WorkDetailActivity.class).putExtra("uuid", "w1")).setup().get();
-        waitFor(() -> text(detail, R.id.text_title).length() > 0);
-        signUp(detail, () -> detail.signUpClick(null));
+        signUpForW1(PHONE);
 
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
         RecyclerView list = order.findViewById(R.id.recyclerview);
         // header + one order + footer
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         View row = list.getChildAt(1);
         assertEquals(server.orders().get(0).get("ordercode"), ((TextView) row.findViewById(R.id.item_ordercode)).getText().toString());
         assertEquals("w1", ((TextView) row.findViewById(R.id.item_postid)).getText().toString());

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -108,6 +107,6 @@ public class MainScreenTest extends ServerTestBase {
     public void listToastsWhenServerDown() throws InterruptedException {
         server.stop();
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> "数据读取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("数据读取失败，请检查网络后重试");
     }
 }

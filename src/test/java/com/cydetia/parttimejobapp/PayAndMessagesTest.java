@@ -3,7 +3,6 @@ package com.cydetia.parttimejobapp;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,18 +39,6 @@ public class PayAndMessagesTest extends ServerTestBase {
         PayTask.setTestResultStatus("6001");
     }
 
-    /** Signs up for summer job w1 and returns the intent of the PayActivity that sign-up starts. */
-    private Intent signUpForW1() throws InterruptedException {
-        logIn("13900000014");
-        WorkDetailActivity work = Robolectric.buildActivity(WorkDetailActivity.class,
-                new Intent(context(), WorkDetailActivity.class).putExtra("uuid", "w1")).setup().get();
-        TextView title = work.findViewById(R.id.text_title);
-        waitFor(() -> "华南电子厂".contentEquals(title.getText()));
-        Intent pay = signUp(work, () -> work.signUpClick(null));
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        return pay;
-    }
-
     private static void payWithAlipay(PayActivity pay) {
         pay.findViewById(R.id.checkbox1).performClick();
         pay.findViewById(R.id.bt_pay).performClick();
@@ -59,7 +46,8 @@ public class PayAndMessagesTest extends ServerTestBase {
 
     @Test
     public void payingAnOrderHandsItToAlipayAndMovesOnOnlyWhenPaid() throws Exception {
-        Intent intent = signUpForW1();
+        Intent intent = signUpForW1("13900000014");
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
         String ordercode = intent.getStringExtra("ordercode");
         assertEquals("100", intent.getStringExtra("deposit"));
         assertEquals("1", intent.getStringExtra("sflag"));
@@ -68,7 +56,7 @@ public class PayAndMessagesTest extends ServerTestBase {
         assertEquals("￥100元", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
 
         payWithAlipay(pay);
-        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付取消");
         assertTrue(PayTask.getLastOrderInfo().contains("out_trade_no=" + ordercode));
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
@@ -135,9 +123,7 @@ public class PayAndMessagesTest extends ServerTestBase {
     /** Texts of the message rows that SysInfoActivity lists. */
     private static List<String> listedMessages(SysInfoActivity activity) {
         XRecyclerView rv = activity.findViewById(R.id.inforecyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        layOut(rv);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView text = rv.getChildAt(i).findViewById(R.id.item_sysinfotitle);

@@ -182,9 +182,7 @@ public class PostsTest extends ServerTestBase {
     private static Intent tapFirstCard(Activity activity, int listId) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
+            layOut(list);
             return list.getChildCount() > 2;
         });
         View card = list.getChildAt(1);

@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydetia.parttimejobapp.view.LoginActivity;
+import com.cydetia.parttimejobapp.view.WorkDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +66,17 @@ public abstract class ServerTestBase {
         }
     }
 
+    protected static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays a list out at 480x800, as a phone screen does, so that its rows exist. */
+    protected static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     /** Logs the phone number in through LoginActivity with the code the server sent; returns its userid. */
     protected String logIn(String account) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -84,5 +99,15 @@ public abstract class ServerTestBase {
             return next != null && next.getComponent() != null;
         });
         return shadowOf(detail).getNextStartedActivity();
+    }
+
+    /** Logs in, signs up for summer job w1 and returns the intent that the reply starts. */
+    protected Intent signUpForW1(String account) throws InterruptedException {
+        logIn(account);
+        WorkDetailActivity work = Robolectric.buildActivity(WorkDetailActivity.class,
+                new Intent(context(), WorkDetailActivity.class).putExtra("uuid", "w1")).setup().get();
+        TextView title = work.findViewById(R.id.text_title);
+        waitFor(() -> "华南电子厂".contentEquals(title.getText()));
+        return signUp(work, () -> work.signUpClick(null));
     }
 }
