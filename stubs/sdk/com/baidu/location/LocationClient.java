@@ -58,6 +58,11 @@ public class LocationClient {
         handler.post(locate);
     }
 
+    /** 停止定位：不再送出结果 */
+    public void stop() {
+        handler.removeCallbacks(locate);
+    }
+
     private BDLocation readLocation() {
         BDLocation bd = new BDLocation();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -113,7 +113,10 @@ public class AccountTest extends ServerTestBase {
     public void signUpOrderShowsUnderUnpaidTab() throws Exception {
         signUpForW1(PHONE);
 
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = openFromMe(main, R.id.rl_myorder, OrderActivity.class);
+        assertEquals(PHONE, intent.getStringExtra("userid"));
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         RecyclerView list = order.findViewById(R.id.recyclerview);
         // header + one order + footer
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -124,6 +127,10 @@ public class AccountTest extends ServerTestBase {
 
         ((TabHost) order.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // after logout the Me tab hands the order screen no account
+        main.findViewById(R.id.rl_create_exit).performClick();
+        assertEquals("", openFromMe(main, R.id.rl_myorder, OrderActivity.class).getStringExtra("userid"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -95,12 +96,20 @@ public class MainScreenTest extends ServerTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         assertEquals("定位失败", locate());
         assertEquals("", context().getSharedPreferences("cityinfo", 0).getString("city", null));
+
+        // the closed screens no longer locate every 20 minutes
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertEquals("", context().getSharedPreferences("cityinfo", 0).getString("city", null));
     }
 
+    /** Opens the main screen, returns the city line that its first fix shows, and closes it. */
     private String locate() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) main.findViewById(R.id.text_currentloc)).getText().toString();
+        String city = ((TextView) main.get().findViewById(R.id.text_currentloc)).getText().toString();
+        main.destroy();
+        return city;
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.cydetia.parttimejobapp.view.PayActivity;
 import com.cydetia.parttimejobapp.view.TourismDetailActivity;
 import com.cydetia.parttimejobapp.view.WorkDetailActivity;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +35,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PostsTest extends ServerTestBase {
@@ -127,10 +130,17 @@ public class PostsTest extends ServerTestBase {
         assertEquals(CardDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("c1", intent.getStringExtra("uuid"));
 
-        // initView sleeps 2 s on the main thread while the card picture is saved
+        // the picture is shown once saved, and the main thread is never held meanwhile
+        long[] last = {System.nanoTime(), 0};
         CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
         ListView info = detail.findViewById(R.id.listview_cardinfo);
-        waitFor(() -> info.getAdapter() != null);
+        SubsamplingScaleImageView picture = detail.findViewById(R.id.remmond_cardimage);
+        waitFor(() -> {
+            last[1] = Math.max(last[1], System.nanoTime() - last[0]);
+            last[0] = System.nanoTime();
+            return info.getAdapter() != null && picture.hasImage();
+        });
+        assertTrue("main thread held " + last[1] / 1000000 + " ms", last[1] < 1500000000L);
         assertEquals(Arrays.asList("校园39元套餐", "39元"), rows(detail, R.id.listview_cardinfo));
 
         Intent open = signUp(detail, () -> detail.signUpClick(null));

@@ -83,7 +83,7 @@ public class FragmentMe extends FragmentClamour {
 
         // An empty "account" means logged out. The placeholder label is shown in that case.
         SharedPreferences preference = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-        String userid = preference.getString("account", "");
+        userid = preference.getString("account", "");
         if (userid.equals("")) {
             userid = "注册/登录";
         }
@@ -96,6 +96,7 @@ public class FragmentMe extends FragmentClamour {
                 // Logging out clears every key in the "userinfo" preferences and re-enables the
                 // login entry.
                 deleteShareInfo();
+                userid = "";
                 titileuser.setText("注册/登录");
                 linearLayout.setEnabled(true);
             }
@@ -149,8 +150,8 @@ public class FragmentMe extends FragmentClamour {
     private void toOrderActivity() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), OrderActivity.class);
-        // This passes the field userid, which only onActivityResult sets. The local in
-        // onCreateView shadows it.
+        // This passes the field userid: the account that onCreateView read, or that
+        // onActivityResult got back.
         intent.putExtra("userid", userid);
         startActivityForResult(intent, 1);
     }

@@ -2,6 +2,8 @@ package com.cydetia.parttimejobapp.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,9 +21,10 @@ public class SaveNetImage {
 
     /**
      * Downloads url on a background thread and writes it to Pictures/fileName. The call returns at
-     * once; failures are only printed.
+     * once; onSaved then runs on the main thread once the file is written. Failures are only
+     * printed.
      */
-    public void savePicture(final String fileName, final String url) {
+    public void savePicture(final String fileName, final String url, final Runnable onSaved) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -39,6 +42,8 @@ public class SaveNetImage {
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                     }
+                    out.close();
+                    new Handler(Looper.getMainLooper()).post(onSaved);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

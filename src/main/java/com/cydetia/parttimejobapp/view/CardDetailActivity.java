@@ -168,21 +168,17 @@ public class CardDetailActivity extends AppCompatActivity {
 				Calendar cal=Calendar.getInstance();
 		        // The picture is saved under the card's uid, for example "abc.jpg", in the public
 		        // Pictures directory.
-		        String linkRes = cardObject.getString("uid")+".jpg";
+		        final String linkRes = cardObject.getString("uid")+".jpg";
 				String linkUrl = cardObject.getString("mealmessage");
 				
-				new SaveNetImage(getApplicationContext()).savePicture(linkRes, linkUrl);
 				// 等待图片保存后再显示
-				try {
-					// The save is not awaited; this fixed 2-second sleep blocks the calling thread
-					// before the file path is used.
-					Thread.sleep(2000);
-				} catch (Exception e) {
-					e.printStackTrace();
-				} 
-				SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) this.findViewById(R.id.remmond_cardimage);
-				// The path must match the file name passed to savePicture above.
-				photoView.setImage(ImageSource.uri(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile()+ "/" + linkRes));
+				new SaveNetImage(getApplicationContext()).savePicture(linkRes, linkUrl, new Runnable() {
+					public void run() {
+						SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) CardDetailActivity.this.findViewById(R.id.remmond_cardimage);
+						// The path must match the file name passed to savePicture above.
+						photoView.setImage(ImageSource.uri(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile()+ "/" + linkRes));
+					}
+				});
 
 			}
 		} catch (JSONException e) {

@@ -106,12 +106,18 @@ public class FeedBackActivity extends AppCompatActivity {
 
 			public void onError(Exception e) {
 				e.printStackTrace();
+				tipInfo("提交失败！");
 			}
 		});
 		dataTask.execute(surl);
 	}
 
-	private void tipInfo(String message) {
-		BaseUtil.tipFunc(this, message);
+	// Network errors call this from a background thread, so the tip is shown on the UI thread.
+	private void tipInfo(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				BaseUtil.tipFunc(FeedBackActivity.this, message);
+			}
+		});
 	}
 }

@@ -120,8 +120,8 @@ public class LoginActivity extends AppCompatActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					// state and msg are read but not checked, so login goes ahead whatever the
-					// check returns. getString throws if either key is missing, and login is then
-					// skipped.
+					// check returns. getString throws if either key is missing; login is then
+					// skipped and reported as failed.
 					String state = jsonObject.getString("state");
 					String msg = jsonObject.getString("msg");
 					try {
@@ -135,15 +135,18 @@ public class LoginActivity extends AppCompatActivity {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						tipInfo("登录失败！");
 					}
 
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					tipInfo("登录失败！");
 				}
 			}
 
 			public void onError(Exception e) {
 				e.printStackTrace();
+				tipInfo("数据读取失败，请检查网络后重试");
 			}
 		});
 		dataTask.execute(url);
@@ -179,13 +182,19 @@ public class LoginActivity extends AppCompatActivity {
 
 			public void onError(Exception e) {
 				e.printStackTrace();
+				tipInfo("数据读取失败，请检查网络后重试");
 			}
 		});
 		dataTask.execute(url);
 	}
 
-	private void tipInfo(String message) {
-		BaseUtil.tipFunc(this, message);
+	// Network errors call this from a background thread, so the tip is shown on the UI thread.
+	private void tipInfo(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				BaseUtil.tipFunc(LoginActivity.this, message);
+			}
+		});
 	}
 
 	private void onLogin(final String account, String verifyCode, String referrer, String deviceToken) {
@@ -221,6 +230,7 @@ public class LoginActivity extends AppCompatActivity {
 
 			public void onError(Exception e) {
 				e.printStackTrace();
+				tipInfo("数据读取失败，请检查网络后重试");
 			}
 		});
 		dataTask.execute(url);

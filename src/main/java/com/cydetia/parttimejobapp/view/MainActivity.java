@@ -278,6 +278,13 @@ public class MainActivity extends AppCompatActivity implements FragmentEvent.OnE
         locClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        // 停止定位，界面关闭后不再定时定位
+        locClient.stop();
+        super.onDestroy();
+    }
+
     /**
      * Receives each location fix. The city is stored for other screens and posted to the handler
      * so the UI update runs on the main thread.

@@ -134,8 +134,8 @@ public class OrderActivity extends Activity {
             String strUrl=res.getString(R.string.basepath);
             String stringurl=strUrl +"postregistration/getPostregistrationList.do";
             String userid = sp.getString("userid", "");
-            // Without a stored userid, the login screen opens instead. The result is not handled
-            // here, so the list stays empty until the user changes tabs again.
+            // Without a stored userid, the login screen opens instead; onActivityResult reloads
+            // the list once the user has logged in.
             if (userid.equals("")) {
                 Intent intent = new Intent();
                 intent.setClass(this, LoginActivity.class);
@@ -171,6 +171,14 @@ public class OrderActivity extends Activity {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!getSharedPreferences("userinfo", MODE_PRIVATE).getString("userid", "").equals("")) {
+            loadData(tabhost.getCurrentTabTag());
         }
     }
 

@@ -276,13 +276,12 @@ public class PartWorkDetailActivity extends AppCompatActivity {
                                 public void onFinish(String response) {
                                     try {
                                         JSONObject resObj = new JSONObject(response);
-                                        // All four keys are read before state is checked, so a
-                                        // failure response without "ordercode" or "deposit" throws
-                                        // and its msg is never shown.
+                                        // A failure response may leave out "ordercode" and
+                                        // "deposit"; its msg is still shown.
                                         String state = resObj.getString("state");
                                         String msg = resObj.getString("msg");
-                                        String ordercode = resObj.getString("ordercode");
-                                        String deposit = resObj.getString("deposit");
+                                        String ordercode = resObj.optString("ordercode");
+                                        String deposit = resObj.optString("deposit");
                                         if (state.equals("true")) {
                                             Intent intent = new Intent();
                                             intent.setClass(PartWorkDetailActivity.this, PayActivity.class);
@@ -303,9 +302,10 @@ public class PartWorkDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(Exception e) {
-                                    // Sign-up network errors are only logged; the user gets no
-                                    // message.
                                     e.printStackTrace();
+                                    Message msg = new Message();
+                                    msg.obj = "数据读取失败，请检查网络后重试";
+                                    mHandler.sendMessage(msg);
                                 }
                             });
                             loadTask.execute(url);

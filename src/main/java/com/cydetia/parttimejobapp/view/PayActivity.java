@@ -144,6 +144,11 @@ public class PayActivity extends AppCompatActivity implements SmoothCheckBox.OnC
 			@Override
 			public void onError(Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplication(), "支付失败:网络连接错误", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 

@@ -232,15 +232,13 @@ public class TourismDetailActivity extends AppCompatActivity {
                                     String ordercode;
                                     String deposit;
                                     try {
-                                        // All four keys are read before "state" is checked. If the
-                                        // server leaves out "ordercode" or "deposit" on a failure,
-                                        // the whole response throws and the failure message is not
-                                        // shown.
+                                        // A failure reply may leave out "ordercode" and "deposit";
+                                        // its message is still shown.
                                         JSONObject loginObject = new JSONObject(response);
                                         state = loginObject.getString("state");
                                         msg = loginObject.getString("msg");
-                                        ordercode = loginObject.getString("ordercode");
-                                        deposit = loginObject.getString("deposit");
+                                        ordercode = loginObject.optString("ordercode");
+                                        deposit = loginObject.optString("deposit");
                                         if(state.equals("true")) {
                                             //跳入支付订金界面
                                             Intent intent = new Intent();
@@ -261,9 +259,10 @@ public class TourismDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(Exception e) {
-                                    // Network errors here are only logged, and the user sees
-                                    // nothing.
                                     e.printStackTrace();
+                                    Message msg = new Message();
+                                    msg.obj = "数据读取失败，请检查网络后重试";
+                                    mHandler.sendMessage(msg);
                                 }
                             });
                             postTask.execute(url);

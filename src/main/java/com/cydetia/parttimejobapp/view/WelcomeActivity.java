@@ -34,6 +34,13 @@ public class WelcomeActivity extends AppCompatActivity {
 		// Any message goes to goHome, and the "what" value 0 is ignored.
 		mHander.sendEmptyMessageDelayed(0, TIME);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开欢迎页后不再跳转主界面
+		mHander.removeMessages(0);
+		super.onDestroy();
+	}
 	/**
 	 * 跳转主界面的方法
 	 */

@@ -270,10 +270,10 @@ public class WorkDetailActivity extends AppCompatActivity {
                                         JSONObject loginObject = new JSONObject(response);
                                         state = loginObject.getString("state");
                                         msg = loginObject.getString("msg");
-                                        // "ordercode" and "deposit" must be present even when
-                                        // state is not "true", or the message is not shown.
-                                        ordercode = loginObject.getString("ordercode");
-                                        deposit = loginObject.getString("deposit");
+                                        // A failure reply may leave out "ordercode" and "deposit";
+                                        // its message is still shown.
+                                        ordercode = loginObject.optString("ordercode");
+                                        deposit = loginObject.optString("deposit");
                                         if(state.equals("true")) {
                                             //跳入支付订金界面
                                             Intent intent = new Intent();
@@ -294,6 +294,9 @@ public class WorkDetailActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(Exception e) {
                                     e.printStackTrace();
+                                    Message msg = new Message();
+                                    msg.obj = "数据读取失败，请检查网络后重试";
+                                    mHandler.sendMessage(msg);
                                 }
                             });
                             postTask.execute(url);
