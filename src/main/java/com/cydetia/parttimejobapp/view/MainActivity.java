@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements FragmentEvent.OnE
 
         // The storage permission request runs only when the SDK level is above 21, so on 21 and
         // below it is never requested here.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int permission = ActivityCompat.checkSelfPermission(this,
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission != PackageManager.PERMISSION_GRANTED) {

@@ -182,13 +182,13 @@ public class PayActivity extends AppCompatActivity implements SmoothCheckBox.OnC
 			@Override
 			public void onError(int error_code) {
 				switch (error_code) {
-					case 1:
+					case Alipay.PARSE_ERROR:
 						Toast.makeText(getApplication(), "支付失败:支付结果解析错误", Toast.LENGTH_SHORT).show();
 						break;
-					case 2:
+					case Alipay.PAY_ERROR:
 						Toast.makeText(getApplication(), "支付错误:支付码支付失败", Toast.LENGTH_SHORT).show();
 						break;
-					case 3:
+					case Alipay.NETWORK_ERROR:
 						Toast.makeText(getApplication(), "支付失败:网络连接错误", Toast.LENGTH_SHORT).show();
 						break;
 					default:

@@ -238,7 +238,7 @@ public class WorkDetailActivity extends AppCompatActivity {
     //点击报名按钮
     public void signUpClick(View view){
         String url = getResources().getString(R.string.basepath)+"postregistration/addPostregistration.do";
-        SharedPreferences sSistory = getSharedPreferences("userinfo",0);
+        SharedPreferences sSistory = getSharedPreferences("userinfo",MODE_PRIVATE);
         final String userid = sSistory.getString("userid","");
         if(userid.equals("")){
             Intent intent = new Intent();
@@ -251,7 +251,7 @@ public class WorkDetailActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            SharedPreferences setting = getSharedPreferences("cityinfo",0);
+                            SharedPreferences setting = getSharedPreferences("cityinfo",MODE_PRIVATE);
                             String city = setting.getString("city","");
                             HashMap<String, String> map = new HashMap<>();
                             map.put("userid",userid);
