@@ -36,7 +36,6 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // The modulo keeps the index inside the array. With 3 fragments, position 4 maps to index
         // 1.
-        Fragment fragment = fragments[position % fragments.length];
         return fragments[position % fragments.length];
     }
 

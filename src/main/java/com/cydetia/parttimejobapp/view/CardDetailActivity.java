@@ -145,7 +145,7 @@ public class CardDetailActivity extends AppCompatActivity {
 			JSONArray array = new JSONArray(msg);
 			// Every card replaces the list adapter and the image, so only the last card in the
 			// array stays on screen.
-			for (int i = 0; i < (array.length()); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				JSONObject cardObject = array.getJSONObject(i);
 				ArrayList<WorkBaseInfoBean> listDatas = new ArrayList<WorkBaseInfoBean>();
 				WorkBaseInfoBean info = new WorkBaseInfoBean();

@@ -126,7 +126,7 @@ public class TourismDetailActivity extends AppCompatActivity {
 
     public  void  setTitle(String title)
     {
-        TextView titleTextView = ((TextView)findViewById(R.id.text_title));
+        TextView titleTextView = (TextView)findViewById(R.id.text_title);
         titleTextView.setText(title);
     }
     //初始化界面
