@@ -203,9 +203,9 @@ public class FragmentCard extends FragmentClamour {
 
                 @Override
                 public void onFinish(String response) {
-                    // getWorkBeanList returns null on malformed JSON, and setData then gets that
+                    // getCardBeanList returns null on malformed JSON, and setData then gets that
                     // null.
-                    cardBeans = getWorkBeanList(response);
+                    cardBeans = getCardBeanList(response);
                     mAdapter.setData(cardBeans);
                 }
 
@@ -225,7 +225,7 @@ public class FragmentCard extends FragmentClamour {
     /**
      * 将字符变成一个集合
      */
-    private List<CardBean> getWorkBeanList(String result) {
+    private List<CardBean> getCardBeanList(String result) {
         List<CardBean> cardBeans = null;
         try {
             cardBeans = new ArrayList<>();

@@ -201,8 +201,8 @@ public class TourismDetailActivity extends AppCompatActivity {
     //点击报名
     public void signUpTourismClick(View view){
         String url = getResources().getString(R.string.basepath)+"postregistration/addPostregistration.do";
-        SharedPreferences sSistory = getSharedPreferences("userinfo",MODE_PRIVATE);
-        final String userid = sSistory.getString("userid","");
+        SharedPreferences sp = getSharedPreferences("userinfo",MODE_PRIVATE);
+        final String userid = sp.getString("userid","");
         if(userid.equals("")){
             Intent intent = new Intent();
             intent.setClass(this,LoginActivity.class);
@@ -234,11 +234,11 @@ public class TourismDetailActivity extends AppCompatActivity {
                                     try {
                                         // A failure reply may leave out "ordercode" and "deposit";
                                         // its message is still shown.
-                                        JSONObject loginObject = new JSONObject(response);
-                                        state = loginObject.getString("state");
-                                        msg = loginObject.getString("msg");
-                                        ordercode = loginObject.optString("ordercode");
-                                        deposit = loginObject.optString("deposit");
+                                        JSONObject resObj = new JSONObject(response);
+                                        state = resObj.getString("state");
+                                        msg = resObj.getString("msg");
+                                        ordercode = resObj.optString("ordercode");
+                                        deposit = resObj.optString("deposit");
                                         if(state.equals("true")) {
                                             //跳入支付订金界面
                                             Intent intent = new Intent();

@@ -238,8 +238,8 @@ public class WorkDetailActivity extends AppCompatActivity {
     //点击报名按钮
     public void signUpClick(View view){
         String url = getResources().getString(R.string.basepath)+"postregistration/addPostregistration.do";
-        SharedPreferences sSistory = getSharedPreferences("userinfo",MODE_PRIVATE);
-        final String userid = sSistory.getString("userid","");
+        SharedPreferences sp = getSharedPreferences("userinfo",MODE_PRIVATE);
+        final String userid = sp.getString("userid","");
         if(userid.equals("")){
             Intent intent = new Intent();
             intent.setClass(this,LoginActivity.class);
@@ -267,13 +267,13 @@ public class WorkDetailActivity extends AppCompatActivity {
                                     String ordercode;
                                     String deposit;
                                     try {
-                                        JSONObject loginObject = new JSONObject(response);
-                                        state = loginObject.getString("state");
-                                        msg = loginObject.getString("msg");
+                                        JSONObject resObj = new JSONObject(response);
+                                        state = resObj.getString("state");
+                                        msg = resObj.getString("msg");
                                         // A failure reply may leave out "ordercode" and "deposit";
                                         // its message is still shown.
-                                        ordercode = loginObject.optString("ordercode");
-                                        deposit = loginObject.optString("deposit");
+                                        ordercode = resObj.optString("ordercode");
+                                        deposit = resObj.optString("deposit");
                                         if(state.equals("true")) {
                                             //跳入支付订金界面
                                             Intent intent = new Intent();
